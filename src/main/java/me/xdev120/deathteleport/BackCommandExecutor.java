@@ -67,10 +67,15 @@ public class BackCommandExecutor implements CommandExecutor {
         player = (Player)sender;
       }
 
+      if (player.getLastDeathLocation() == null) {
+        sender.sendMessage(ChatColor.RED + "No death location found.");
+        return true;
+      }
+
       PlayerDeathListener.toTeleport.remove((Player)sender);
 
       Location deathLocation = new Location(
-          player.getWorld(), player.getLastDeathLocation().getX(), player.getLastDeathLocation().getY(), player.getLastDeathLocation().getZ());
+          player.getLastDeathLocation().getWorld(), player.getLastDeathLocation().getX(), player.getLastDeathLocation().getY(), player.getLastDeathLocation().getZ());
       player.teleport(deathLocation);
 
     } else if ((sender instanceof ConsoleCommandSender)) {
@@ -83,8 +88,12 @@ public class BackCommandExecutor implements CommandExecutor {
           sender.sendMessage(ChatColor.RED + "Player not found.");
           return true;
         }
+        if (player.getLastDeathLocation() == null) {
+          sender.sendMessage(ChatColor.RED + "No death location found.");
+          return true;
+        }
         Location deathLocation = new Location(
-            player.getWorld(), player.getLastDeathLocation().getX(), player.getLastDeathLocation().getY(), player.getLastDeathLocation().getZ());
+            player.getLastDeathLocation().getWorld(), player.getLastDeathLocation().getX(), player.getLastDeathLocation().getY(), player.getLastDeathLocation().getZ());
         player.teleport(deathLocation);
       }
     }

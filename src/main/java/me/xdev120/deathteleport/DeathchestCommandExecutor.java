@@ -79,7 +79,7 @@ public class DeathchestCommandExecutor implements CommandExecutor {
                 block.setType(Material.CHEST);
                 Chest chest = (Chest)block.getState();
                 for(ItemStack itemstack: DeathchestCommandExecutor.inventories.get(player.getUniqueId())){
-                    chest.getBlockInventory().addItem(itemstack);
+                    player.getInventory().addItem(chest.getBlockInventory().addItem(itemstack).values().toArray(new ItemStack[0]));
                 }
 
                 sender.sendMessage(ChatColor.GREEN + "Chest created at X:" + args[0] + " Y: " + args[1]

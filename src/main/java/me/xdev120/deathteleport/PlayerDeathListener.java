@@ -26,22 +26,21 @@ public class PlayerDeathListener implements Listener {
   public static List<Player> toTeleport = new ArrayList<>();
 
   private static HashMap<Player, BukkitTask> tasks = new HashMap<>();
-  private boolean hasDied;
-  private Player player;
+  private List<Player> hasDied = new ArrayList<>();
 
   @EventHandler
   public void onPlayerDeath(PlayerDeathEvent event) {
+
+    if(!enableDisableBackCommandExecutor.isEnabled){
+      return;
+    }
 
     for (ItemStack item : event.getDrops()) {
       item.setType(Material.AIR);
     }
 
-    hasDied = true;
-    player = event.getEntity().getPlayer();
-
-    if(!enableDisableBackCommandExecutor.isEnabled){
-      return;
-    }
+    Player player = event.getEntity().getPlayer();
+    hasDied.add(player);
 
     FileConfiguration config = DeathTeleport.plugin.getConfig();
 
@@ -62,7 +61,7 @@ public class PlayerDeathListener implements Listener {
           if (PlayerDeathListener.toTeleport.contains(event.getEntity().getPlayer())) {
 
             Location deathLocation = new Location(
-                player.getWorld(), player.getLastDeathLocation().getX(), player.getLastDeathLocation().getY(),
+                player.getLastDeathLocation().getWorld(), player.getLastDeathLocation().getX(), player.getLastDeathLocation().getY(),
                 player.getLastDeathLocation().getZ());
 
             event.getEntity().getPlayer().teleport(deathLocation);
@@ -90,13 +89,14 @@ public class PlayerDeathListener implements Listener {
 
   @EventHandler
   public void onRespawn(PlayerRespawnEvent event) {
+    Player player = event.getPlayer();
     if(!enableDisableBackCommandExecutor.isEnabled){
       return;
     }
 
     FileConfiguration config = DeathTeleport.plugin.getConfig();
 
-    if (!hasDied) {
+    if (!hasDied.remove(player)) {
       return;
     }
 
@@ -110,14 +110,18 @@ public class PlayerDeathListener implements Listener {
           + player.getLastDeathLocation().getZ());
     }
 
+    if (!DeathchestCommandExecutor.inventories.containsKey(player.getUniqueId())) {
+      return;
+    }
+
     if (DeathTeleport.plugin.getConfig().getBoolean("allowAutoDeathChest")) {
 
-      World world = Bukkit.getWorld(player.getWorld().getName());
+      World world = player.getLastDeathLocation().getWorld();
       Block block = world.getBlockAt((int)player.getLastDeathLocation().getX(), (int)player.getLastDeathLocation().getY(), (int)player.getLastDeathLocation().getZ());
       block.setType(Material.CHEST);
       Chest chest = (Chest)block.getState();
       for (ItemStack itemstack : DeathchestCommandExecutor.inventories.get(player.getUniqueId())) {
-        chest.getBlockInventory().addItem(itemstack);
+        player.getInventory().addItem(chest.getBlockInventory().addItem(itemstack).values().toArray(new ItemStack[0]));
       }
 
       DeathchestCommandExecutor.inventories.remove(player.getUniqueId());
@@ -126,6 +130,7 @@ public class PlayerDeathListener implements Listener {
       for (ItemStack itemstack : DeathchestCommandExecutor.inventories.get(player.getUniqueId())) {
         player.getInventory().addItem(itemstack);
       }
+      DeathchestCommandExecutor.inventories.remove(player.getUniqueId());
     }
 
   }

@@ -37,7 +37,12 @@ public class autotpCommandExecutor implements CommandExecutor {
         return true;
       }
     }
-    DeathTeleport.plugin.getConfig().set("autoTeleportToDeathLocationDelay", Integer.parseInt(args[0]));
+    try {
+      DeathTeleport.plugin.getConfig().set("autoTeleportToDeathLocationDelay", Integer.parseInt(args[0]));
+    } catch (NumberFormatException e) {
+      sender.sendMessage(ChatColor.RED + "Incorrect parameters.");
+      return true;
+    }
     DeathTeleport.plugin.saveConfig();
 
     sender.sendMessage(ChatColor.GREEN + "Auto teleport delay set to " + ChatColor.BLUE + args[0] + ChatColor.GREEN + " seconds.");

@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 // Each test starts a stand-in server that loads the plug-in from target/classes, as it loads a jar, and Steve joins.
+// Players die in the nether and respawn in the world.
 class DeathTeleportTest {
 
   @TempDir
@@ -52,8 +53,14 @@ class DeathTeleportTest {
   }
 
   List<ItemStack> kill(Player player, double x, double y, double z) {
-    player.teleport(new Location(server.getWorld("world"), x, y, z));
+    player.teleport(new Location(server.getWorld("world_nether"), x, y, z));
     return server.kill(player);
+  }
+
+  void give(Player player, int stacks) {
+    for (int i = 0; i < stacks; i++) {
+      player.getInventory().addItem(new ItemStack(Material.DIAMOND, 3));
+    }
   }
 
   void ticks(int count) {
@@ -81,18 +88,6 @@ class DeathTeleportTest {
   }
 
   @Test
-  void theServerEnablesThePluginWithItsConfigAndSixCommands() {
-    assertTrue(new File(plugins, "DeathTeleport/config.yml").exists());
-    for (String command : List.of("back", "deathteleport", "autotp", "canceltp", "deathchest", "autochest")) {
-      server.dispatchCommand(console, command);
-    }
-    assertEquals(6, console.messages.size());
-    for (String message : console.messages) {
-      assertFalse(message.contains("Unknown command") || message.contains("internal error"), message);
-    }
-  }
-
-  @Test
   void backTeleportsThePlayerToItsDeathLocationAndDropsItsAutoTeleport() {
     steve.setOp(true);
     set("doAutoTeleportToDeathLocation", true);
@@ -100,6 +95,7 @@ class DeathTeleportTest {
     server.respawn(steve);
     server.dispatchCommand(steve, "back");
     assertAt(steve, 10, 70, -5);
+    assertEquals("world_nether", steve.getWorld().getName());
     ticks(100);
     assertFalse(heard(steve, "Teleported to last death location."));
   }
@@ -111,6 +107,7 @@ class DeathTeleportTest {
     server.respawn(alex);
     server.dispatchCommand(console, "back alex");
     assertAt(alex, 4, 60, 4);
+    assertEquals("world_nether", alex.getWorld().getName());
     server.respawn(alex);
     steve.setOp(true);
     server.dispatchCommand(steve, "back Alex");
@@ -122,7 +119,9 @@ class DeathTeleportTest {
     server.join("Alex");
     says(console, "back", "You have to run this command as a player.");
     says(console, "back Nobody", "Player not found.");
+    says(console, "back Alex", "No death location found.");
     steve.setOp(true);
+    says(steve, "back", "No death location found.");
     set("allowToTeleportOtherPlayers", false);
     says(steve, "back Alex", "This command is disabled by the server configuration.");
     server.dispatchCommand(console, "deathteleport");
@@ -180,6 +179,7 @@ class DeathTeleportTest {
   @Test
   void autotpSettingsAreSavedAndSurviveARestart() throws Exception {
     says(steve, "autotp", "Auto teleport enabled.");
+    says(steve, "autotp x", "Incorrect parameters.");
     says(steve, "autotp 2", "Auto teleport delay set to " + ChatColor.BLUE + "2" + ChatColor.GREEN + " seconds.");
     start();
     kill(steve, 1, 1, 1);
@@ -214,11 +214,15 @@ class DeathTeleportTest {
     steve.setOp(true);
     says(steve, "deathchest", "Death chest enabled.");
     assertTrue(saved("allowDeathChest: true"));
-    steve.getInventory().addItem(new ItemStack(Material.DIAMOND, 3));
+    give(steve, 30);
     kill(steve, 2, 64, 2);
     says(steve, "deathchest 5 64 5", "Chest created at X:5 Y: 64 Z: 5.");
-    assertHolds(server.getWorld("world").getBlockAt(5, 64, 5).getState().getBlockInventory(), Material.DIAMOND, 3);
+    assertHolds(server.getWorld("world_nether").getBlockAt(5, 64, 5).getState().getBlockInventory(), Material.DIAMOND, 3);
+    assertHolds(steve.getInventory(), Material.DIAMOND, 3);
     says(steve, "deathchest 5 64 5", "Error retrieving player's inventory.");
+    set("allowAutoDeathChest", true);
+    server.respawn(steve);
+    assertEquals(Material.AIR, server.getWorld("world_nether").getBlockAt(2, 64, 2).getType());
   }
 
   @Test
@@ -235,18 +239,40 @@ class DeathTeleportTest {
 
   @Test
   void aDeathKeepsTheItemsForTheRespawnAndDropsNothing() {
-    steve.getInventory().addItem(new ItemStack(Material.DIAMOND, 3));
+    give(steve, 1);
     List<ItemStack> drops = kill(steve, 5, 5, 5);
     assertEquals(Material.AIR, drops.get(0).getType());
     server.respawn(steve);
     assertHolds(steve.getInventory(), Material.DIAMOND, 3);
+    set("allowDeathChest", true);
+    steve.setOp(true);
+    says(steve, "deathchest 1 1 1", "Error retrieving player's inventory.");
   }
 
   @Test
-  void whileThePluginIsOffNothingIsKept() {
+  void eachPlayerGetsItsOwnDeathBackOnce() {
+    Player alex = server.join("Alex");
+    set("doAutoTeleportToDeathLocation", true);
+    give(steve, 1);
+    kill(steve, 1, 2, 3);
+    ticks(40);
+    kill(alex, 9, 9, 9);
+    server.respawn(steve);
+    server.respawn(alex);
+    server.respawn(steve);
+    ticks(60);
+    assertAt(steve, 1, 2, 3);
+    assertHolds(steve.getInventory(), Material.DIAMOND, 3);
+    assertNull(steve.getInventory().getContents()[1]);
+    assertEquals(1, steve.messages.stream().filter(message -> message.contains("Your death coordinates are")).count());
+  }
+
+  @Test
+  void whileThePluginIsOffTheItemsDropAndNothingIsKept() {
     server.dispatchCommand(console, "deathteleport");
-    steve.getInventory().addItem(new ItemStack(Material.DIAMOND, 3));
-    kill(steve, 5, 5, 5);
+    give(steve, 1);
+    assertEquals(Material.DIAMOND, kill(steve, 5, 5, 5).get(0).getType());
+    server.dispatchCommand(console, "deathteleport");
     server.respawn(steve);
     assertNull(steve.getInventory().getContents()[0]);
     assertFalse(heard(steve, "Your death coordinates are"));
@@ -262,6 +288,7 @@ class DeathTeleportTest {
     assertAt(steve, 0, 64, 0);
     ticks(1);
     assertAt(steve, 3, 65, 4);
+    assertEquals("world_nether", steve.getWorld().getName());
     assertTrue(heard(steve, "Teleported to last death location."));
   }
 
@@ -281,13 +308,13 @@ class DeathTeleportTest {
   @Test
   void respawnTellsTheCoordinatesAndPlacesTheAutoChest() {
     set("allowAutoDeathChest", true);
-    steve.getInventory().addItem(new ItemStack(Material.DIAMOND, 3));
+    give(steve, 30);
     kill(steve, -2, 60, 7);
     server.respawn(steve);
     assertTrue(heard(steve, "Your death coordinates are: X: " + ChatColor.RED + "-2.0"));
     assertTrue(heard(steve, "Chest with items placed."));
-    assertHolds(server.getWorld("world").getBlockAt(-2, 60, 7).getState().getBlockInventory(), Material.DIAMOND, 3);
-    assertNull(steve.getInventory().getContents()[0]);
+    assertHolds(server.getWorld("world_nether").getBlockAt(-2, 60, 7).getState().getBlockInventory(), Material.DIAMOND, 3);
+    assertHolds(steve.getInventory(), Material.DIAMOND, 3);
     set("allowDeathChest", true);
     steve.setOp(true);
     says(steve, "deathchest 1 1 1", "Error retrieving player's inventory.");

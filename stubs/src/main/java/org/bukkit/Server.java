@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server: one world, its players, the plug-ins with their commands and events, and the ticks.
+// Stand-in for a Minecraft server: a world and its nether, its players, the plug-ins with their commands and events, and the ticks.
 package org.bukkit;
 
 import java.io.File;
@@ -27,6 +27,7 @@ public class Server {
   public long currentTick;
   private final File pluginsFolder;
   private final World world = new World("world");
+  private final World nether = new World("world_nether");
   private final Map<String, Player> players = new HashMap<>();
   private final Map<String, Command> commands = new HashMap<>();
   private final List<JavaPlugin> plugins = new ArrayList<>();
@@ -72,7 +73,7 @@ public class Server {
   }
 
   public World getWorld(String name) {
-    return world.getName().equals(name) ? world : null;
+    return world.getName().equals(name) ? world : nether.getName().equals(name) ? nether : null;
   }
 
   public Player join(String name) {
@@ -127,7 +128,7 @@ public class Server {
 
   public void respawn(Player player) {
     player.teleport(world.spawn);
-    pluginManager.callEvent(new PlayerRespawnEvent());
+    pluginManager.callEvent(new PlayerRespawnEvent(player));
   }
 
   public void tick() {

@@ -18,8 +18,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class Main {
 
-  private static final String LINES = "Lines: join NAME | op NAME | give NAME MATERIAL AMOUNT | tp NAME X Y Z | kill NAME | respawn NAME"
-      + " | sudo NAME COMMAND... | data NAME | data X Y Z | stop | any other line runs as a console command";
+  private static final String LINES = "Unknown line: the README lists the lines.";
 
   public static void main(String[] args) throws Exception {
     System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] %5$s%6$s%n");

@@ -2,6 +2,7 @@
 package org.bukkit.inventory;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 public class Inventory {
 
@@ -15,13 +16,18 @@ public class Inventory {
     return contents.clone();
   }
 
-  public void addItem(ItemStack item) {
-    for (int i = 0; i < contents.length; i++) {
-      if (contents[i] == null) {
-        contents[i] = item;
-        return;
+  // Returns what found no free slot, by its index among the items.
+  public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+    HashMap<Integer, ItemStack> leftovers = new HashMap<>();
+    for (int i = 0; i < items.length; i++) {
+      int slot = Arrays.asList(contents).indexOf(null);
+      if (slot < 0) {
+        leftovers.put(i, items[i]);
+      } else {
+        contents[slot] = items[i];
       }
     }
+    return leftovers;
   }
 
   public void clear() {
