@@ -20,7 +20,7 @@ public class BackCommandExecutor implements CommandExecutor {
       return true;
     }
 
-    if ((sender instanceof Player)) {
+    if (sender instanceof Player) {
       Player player;
 
       FileConfiguration config = DeathTeleport.plugin.getConfig();
@@ -72,13 +72,13 @@ public class BackCommandExecutor implements CommandExecutor {
         return true;
       }
 
-      PlayerDeathListener.toTeleport.remove((Player)sender);
+      PlayerDeathListener.toTeleport.remove(sender);
 
       Location deathLocation = new Location(
           player.getLastDeathLocation().getWorld(), player.getLastDeathLocation().getX(), player.getLastDeathLocation().getY(), player.getLastDeathLocation().getZ());
       player.teleport(deathLocation);
 
-    } else if ((sender instanceof ConsoleCommandSender)) {
+    } else if (sender instanceof ConsoleCommandSender) {
 
       if (args.length == 0) {
         sender.sendMessage(ChatColor.RED + "You have to run this command as a player.");

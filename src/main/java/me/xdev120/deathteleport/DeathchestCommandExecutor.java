@@ -22,7 +22,7 @@ public class DeathchestCommandExecutor implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
-        if((!(sender instanceof Player))){
+        if(!(sender instanceof Player)){
             sender.sendMessage(ChatColor.RED + "You have to be a player to execute this command." + ChatColor.RED);
             return true;
         }
